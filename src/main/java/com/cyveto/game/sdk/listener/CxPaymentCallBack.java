@@ -1,0 +1,10 @@
+package com.cyveto.game.sdk.listener;
+
+interface CxPaymentCallBack {
+
+	 void paymentScuess();
+
+	 void paymentCancel();
+
+	 void paymentError(String errorString);
+}
