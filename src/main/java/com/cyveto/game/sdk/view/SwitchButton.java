@@ -35,15 +35,15 @@ public class SwitchButton extends LinearLayout implements View.OnClickListener {
     public void changeToLeftButton() {
         rightButton.setBackgroundResource(ResourcesUtil.getDrawableId(mContext, "title_right"));
         leftButton.setBackgroundResource(ResourcesUtil.getDrawableId(mContext, "title_left_press"));
-        rightButton.setTextColor(ResourcesUtil.getColorId(mContext, "white"));
-        leftButton.setTextColor(ResourcesUtil.getColorId(mContext, "blue"));
+        rightButton.setTextColor(getResources().getColor(ResourcesUtil.getColorId(mContext, "white")));
+        leftButton.setTextColor(getResources().getColor(ResourcesUtil.getColorId(mContext, "blue")));
     }
 
     public void changeToRightButton() {
         rightButton.setBackgroundResource(ResourcesUtil.getDrawableId(mContext, "title_right_press"));
         leftButton.setBackgroundResource(ResourcesUtil.getDrawableId(mContext, "title_left"));
-        rightButton.setTextColor(ResourcesUtil.getColorId(mContext, "blue"));
-        leftButton.setTextColor(ResourcesUtil.getColorId(mContext, "white"));
+        rightButton.setTextColor(getResources().getColor(ResourcesUtil.getColorId(mContext, "blue")));
+        leftButton.setTextColor(getResources().getColor(ResourcesUtil.getColorId(mContext, "white")));
     }
 
     public void setTextContent(String leftButtonText, String rightButtonText) {

@@ -1,0 +1,26 @@
+package com.cyveto.game.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.cyveto.game.sdk.activity.CxLoginActivity;
+import com.cyveto.game.sdk.util.ResourcesUtil;
+
+import org.junit.Test;
+
+public class BuildTest extends SdkTestCase {
+
+	@Test
+	public void initSdkChecksTheGameIdAndLoginOpensTheLoginScreen() {
+		assertEquals(CXResultCode.GAMEIDERROR, CXPlatform.getInstance().initSDK(game, ""));
+
+		CXPlatform.getInstance().login(game, game_callback);
+		CxLoginActivity login = next(CxLoginActivity.class);
+		for (String id : new String[] { "username", "password", "checkbox", "sure", "cancel", "forget_password" }) {
+			assertNotNull(id, login.findViewById(ResourcesUtil.getViewID(login, id)));
+		}
+		assertEquals(View.GONE, login.findViewById(ResourcesUtil.getViewID(login, "qq_login")).getVisibility());
+	}
+}
