@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cyveto.game.sdk.activity.CxLoginActivity;
+import com.cyveto.game.sdk.activity.CxRegistertActivity;
 import com.cyveto.game.sdk.bean.CxUserInfo;
 import com.cyveto.game.sdk.listener.CxCallBack;
 import com.cyveto.game.sdk.model.CxLoginModel;
 import com.cyveto.game.sdk.util.ResourcesUtil;
+import com.cyveto.game.sdk.util.UserDateCacheUtil;
 import com.cyveto.platform.PlatformServer;
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +81,9 @@ public abstract class SdkTestCase {
 	@Before
 	public void startPlatform() throws Exception {
 		server = PlatformServer.start();
+		// the SDK's static state outlives a test's application: start each test without a user or a ball
 		CxLoginModel.setLoginUserInfo(null);
+		ReflectionHelpers.setStaticField(BallServiceManager.class, "sBall", null);
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals(CXResultCode.SUCCESSCODE, CXPlatform.getInstance().initSDK(game, "1001"));
 	}
@@ -85,6 +91,40 @@ public abstract class SdkTestCase {
 	@After
 	public void stopPlatform() {
 		server.stop();
+	}
+
+	/** Registers a player by e-mail on the register screen, opened from the login screen. */
+	protected void register(String email, String password) throws InterruptedException {
+		CXPlatform.getInstance().login(game, game_callback);
+		click(next(CxLoginActivity.class), "cancel");
+		Activity register = next(CxRegistertActivity.class);
+		click(register, "right_switchbutton");
+		type(register, "mail_account_edit", email);
+		type(register, "mail_password", password);
+		type(register, "mail_comfim_password", password);
+		click(register, "sure");
+		idleUntil(() -> game_callback.calls.contains("loginSuccess"));
+		game_callback.calls.clear();
+	}
+
+	/** Logs in on the login screen; returns the screen. */
+	protected CxLoginActivity login(String account, String password) throws InterruptedException {
+		CXPlatform.getInstance().login(game, game_callback);
+		CxLoginActivity login = next(CxLoginActivity.class);
+		type(login, "username", account);
+		type(login, "password", password);
+		click(login, "sure");
+		idleUntil(() -> !game_callback.calls.isEmpty());
+		return login;
+	}
+
+	/** Logs out, then lets the game log in again with auto login allowed, and waits for the result. */
+	protected void autoLogin() throws InterruptedException {
+		UserDateCacheUtil.setCanAutoLogin(game, true);
+		CXPlatform.getInstance().logout(game, game_callback);
+		game_callback.calls.clear();
+		CXPlatform.getInstance().login(game, game_callback);
+		idleUntil(() -> !game_callback.calls.isEmpty());
 	}
 
 	/** Runs the main looper until the condition holds, as the app would while requests come back. */
