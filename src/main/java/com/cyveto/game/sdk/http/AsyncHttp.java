@@ -27,7 +27,7 @@ public class AsyncHttp {
 	}
 
 	public <P, R> void doAsyncTask(final String key, final HttpResultAsyncCallback<R> resultCallback,
-			final DoAsyncTaskCallback<P, R> taskCallback) {
+			final DoAsyncTaskCallback<P, R> taskCallback, P... params) {
 		AsyncTask<?, ?, ?> running = mTasks.remove(key);
 		if (running != null) {
 			running.cancel(true);
@@ -66,6 +66,6 @@ public class AsyncHttp {
 			}
 		};
 		mTasks.put(key, task);
-		task.execute();
+		task.execute(params);
 	}
 }
