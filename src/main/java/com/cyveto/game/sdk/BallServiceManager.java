@@ -3,6 +3,7 @@ package com.cyveto.game.sdk;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,11 +19,14 @@ public class BallServiceManager {
 
 	private static ImageView sBall;
 
+	/**
+	 * 显示悬浮球；未获得悬浮窗权限时不显示
+	 */
 	public static void showBall(Context context) {
-		if (sBall != null) {
+		final Context appContext = context.getApplicationContext();
+		if (sBall != null || !Settings.canDrawOverlays(appContext)) {
 			return;
 		}
-		final Context appContext = context.getApplicationContext();
 		sBall = new ImageView(appContext);
 		sBall.setImageResource(ResourcesUtil.getDrawableId(appContext, "ball"));
 		sBall.setOnClickListener(new View.OnClickListener() {

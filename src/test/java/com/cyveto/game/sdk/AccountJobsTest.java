@@ -21,18 +21,18 @@ public class AccountJobsTest extends SdkTestCase {
 	@Test
 	public void loginOnTheLoginScreen() throws Exception {
 		register("ada@example.com", "secret1");
-		CXPlatform.getInstance().logout(game, game_callback);
-		game_callback.calls.clear();
+		CXPlatform.getInstance().logout(game, gameCallBack);
+		gameCallBack.calls.clear();
 
 		login("ada@example.com", "wrong-password");
-		assertEquals("[loginError -10019]", game_callback.calls.toString());
+		assertEquals("[loginError -10019]", gameCallBack.calls.toString());
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 
-		game_callback.calls.clear();
+		gameCallBack.calls.clear();
 		CxLoginActivity screen = login("ada@example.com", "secret1");
-		assertEquals("[loginSuccess]", game_callback.calls.toString());
-		assertEquals("ada@example.com", game_callback.user.getUsername());
-		assertEquals(game_callback.user, CxLoginModel.getUser());
+		assertEquals("[loginSuccess]", gameCallBack.calls.toString());
+		assertEquals("ada@example.com", gameCallBack.user.getUsername());
+		assertEquals(gameCallBack.user, CxLoginModel.getUser());
 		assertEquals("ada@example.com", UserDateCacheUtil.getLastLoginUser(game));
 		assertTrue(screen.isFinishing());
 		idleUntil(() -> server.events("/statPlatform/saveLoginInfo").size() == 2);
@@ -41,34 +41,34 @@ public class AccountJobsTest extends SdkTestCase {
 
 	@Test
 	public void tooShortAccountIsRefusedOnTheScreen() throws Exception {
-		game_callback.calls.clear();
-		CXPlatform.getInstance().login(game, game_callback);
+		gameCallBack.calls.clear();
+		CXPlatform.getInstance().login(game, gameCallBack);
 		CxLoginActivity screen = next(CxLoginActivity.class);
 		type(screen, "username", "ada");
 		type(screen, "password", "secret1");
 		click(screen, "sure");
 		assertEquals(ResourcesUtil.getStringFormResouse(screen, "invaild_account_input"), ShadowToast.getTextOfLatestToast());
-		assertTrue(game_callback.calls.isEmpty());
+		assertTrue(gameCallBack.calls.isEmpty());
 	}
 
 	@Test
 	public void autoLoginUsesTheSavedAccountAndOpensTheScreenWhenItFails() throws Exception {
 		register("ada@example.com", "secret1");
 		autoLogin();
-		assertEquals("[loginSuccess]", game_callback.calls.toString());
-		assertEquals("ada@example.com", game_callback.user.getUsername());
+		assertEquals("[loginSuccess]", gameCallBack.calls.toString());
+		assertEquals("ada@example.com", gameCallBack.user.getUsername());
 
 		UserDateCacheUtil.saveLoginUser(game, "ada@example.com", "changed-elsewhere", false);
-		game_callback.calls.clear();
-		CXPlatform.getInstance().login(game, game_callback);
-		idleUntil(() -> !game_callback.calls.isEmpty());
-		assertEquals("[loginError -10019]", game_callback.calls.toString());
+		gameCallBack.calls.clear();
+		CXPlatform.getInstance().login(game, gameCallBack);
+		idleUntil(() -> !gameCallBack.calls.isEmpty());
+		assertEquals("[loginError -10019]", gameCallBack.calls.toString());
 		next(CxLoginActivity.class);
 	}
 
 	@Test
 	public void quickRegisterByPhoneWithItsCode() throws Exception {
-		CXPlatform.getInstance().login(game, game_callback);
+		CXPlatform.getInstance().login(game, gameCallBack);
 		click(next(CxLoginActivity.class), "cancel");
 		CxRegistertActivity screen = next(CxRegistertActivity.class);
 		type(screen, "phone_account", "13800138000");
@@ -78,15 +78,15 @@ public class AccountJobsTest extends SdkTestCase {
 		type(screen, "verification_edit", server.codeSentTo("13800138000") + "0");
 		type(screen, "phone_password_edit", "secret1");
 		click(screen, "sure");
-		idleUntil(() -> !game_callback.calls.isEmpty());
-		assertEquals("[loginError -10003]", game_callback.calls.toString());
+		idleUntil(() -> !gameCallBack.calls.isEmpty());
+		assertEquals("[loginError -10003]", gameCallBack.calls.toString());
 
-		game_callback.calls.clear();
+		gameCallBack.calls.clear();
 		type(screen, "verification_edit", server.codeSentTo("13800138000"));
 		click(screen, "sure");
-		idleUntil(() -> !game_callback.calls.isEmpty());
-		assertEquals("[loginSuccess]", game_callback.calls.toString());
-		assertEquals("13800138000", game_callback.user.getUsername());
+		idleUntil(() -> !gameCallBack.calls.isEmpty());
+		assertEquals("[loginSuccess]", gameCallBack.calls.toString());
+		assertEquals("13800138000", gameCallBack.user.getUsername());
 		idleUntil(() -> server.events("/statPlatform/saveRegInfo").size() == 1);
 		assertEquals("4", server.events("/statPlatform/saveRegInfo").get(0).get("registerType"));
 		assertEquals("4", server.events("/statPlatform/saveLoginInfo").get(0).get("loginType"));
@@ -96,8 +96,8 @@ public class AccountJobsTest extends SdkTestCase {
 	public void logoutClearsTheUser() throws Exception {
 		register("ada@example.com", "secret1");
 		String uid = String.valueOf(CxLoginModel.getUser().getUser_id());
-		CXPlatform.getInstance().logout(game, game_callback);
-		assertEquals("[logoutSuccess]", game_callback.calls.toString());
+		CXPlatform.getInstance().logout(game, gameCallBack);
+		assertEquals("[logoutSuccess]", gameCallBack.calls.toString());
 		assertNull(CxLoginModel.getUser());
 		idleUntil(() -> server.events("/statPlatform/saveLogoutInfo").size() == 1);
 		assertEquals(uid, server.events("/statPlatform/saveLogoutInfo").get(0).get("uid"));

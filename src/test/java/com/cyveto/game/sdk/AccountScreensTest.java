@@ -47,11 +47,11 @@ public class AccountScreensTest extends SdkTestCase {
 
 	@Test
 	public void guestLoginThenBindingAPhone() throws Exception {
-		CXPlatform.getInstance().login(game, game_callback);
+		CXPlatform.getInstance().login(game, gameCallBack);
 		next(CxLoginActivity.class);
 		CxLoginModel.autoGuestLogin(game);
-		idleUntil(() -> game_callback.calls.contains("loginSuccess"));
-		assertTrue(game_callback.user.getUsername().startsWith("guest"));
+		idleUntil(() -> gameCallBack.calls.contains("loginSuccess"));
+		assertTrue(gameCallBack.user.getUsername().startsWith("guest"));
 		assertTrue(CxLoginModel.isGuestLogin(game));
 
 		click(next(CxGuestLoginTipActivity.class), "bind_phone");
@@ -66,10 +66,10 @@ public class AccountScreensTest extends SdkTestCase {
 		assertFalse(CxLoginModel.isGuestLogin(game));
 		assertTrue(bind.isFinishing());
 
-		CXPlatform.getInstance().logout(game, game_callback);
-		game_callback.calls.clear();
+		CXPlatform.getInstance().logout(game, gameCallBack);
+		gameCallBack.calls.clear();
 		login("13900139000", "secret1");
-		assertEquals("[loginSuccess]", game_callback.calls.toString());
+		assertEquals("[loginSuccess]", gameCallBack.calls.toString());
 	}
 
 	private static String redirect(String url) throws Exception {
@@ -81,7 +81,7 @@ public class AccountScreensTest extends SdkTestCase {
 
 	@Test
 	public void passportLoginThroughTheWebPageThenAutoLoginWithItsToken() throws Exception {
-		CXPlatform.getInstance().login(game, game_callback);
+		CXPlatform.getInstance().login(game, gameCallBack);
 		click(next(CxLoginActivity.class), "cyveto_login");
 		CxThirdLoginActivity third = next(CxThirdLoginActivity.class);
 		WebView web = third.findViewById(ResourcesUtil.getViewID(third, "webview"));
@@ -93,20 +93,20 @@ public class AccountScreensTest extends SdkTestCase {
 		String rewritten = shadowOf(web).getLastLoadedUrl();
 		assertEquals("http://sdk.game.example/user/threelogin?type=cyveto&code=" + sso.split("token=")[1], rewritten);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect(rewritten));
-		idleUntil(() -> game_callback.calls.contains("loginSuccess"));
+		idleUntil(() -> gameCallBack.calls.contains("loginSuccess"));
 		assertTrue(third.isFinishing());
-		long passportUser = game_callback.user.getUser_id();
+		long passportUser = gameCallBack.user.getUser_id();
 
 		autoLogin();
-		assertEquals("[loginSuccess]", game_callback.calls.toString());
-		assertEquals(passportUser, game_callback.user.getUser_id());
+		assertEquals("[loginSuccess]", gameCallBack.calls.toString());
+		assertEquals(passportUser, gameCallBack.user.getUser_id());
 	}
 
 	@Test
 	public void forgottenPasswordByEmailCode() throws Exception {
 		register("ada@example.com", "secret1");
-		CXPlatform.getInstance().logout(game, game_callback);
-		CXPlatform.getInstance().login(game, game_callback);
+		CXPlatform.getInstance().logout(game, gameCallBack);
+		CXPlatform.getInstance().login(game, gameCallBack);
 		click(next(CxLoginActivity.class), "forget_password");
 		CxForgetPwdActivity forget = next(CxForgetPwdActivity.class);
 		click(forget, "right_switchbutton");
@@ -122,9 +122,9 @@ public class AccountScreensTest extends SdkTestCase {
 		in(forget, "password_button_layout", "sure").performClick();
 		idleUntil(forget::isFinishing);
 
-		game_callback.calls.clear();
+		gameCallBack.calls.clear();
 		login("ada@example.com", "newsecret");
-		assertEquals("[loginSuccess]", game_callback.calls.toString());
+		assertEquals("[loginSuccess]", gameCallBack.calls.toString());
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class AccountScreensTest extends SdkTestCase {
 			}
 		}
 		CxAccountCenterActivity centre = next(CxAccountCenterActivity.class);
-		assertEquals(game_callback.user.getNick_name(), text(centre, "center_user_id"));
+		assertEquals(gameCallBack.user.getNick_name(), text(centre, "center_user_id"));
 		idleUntil(() -> text(centre, "center_user_email").equals("ada@example.com"));
 		assertEquals(View.GONE, centre.findViewById(ResourcesUtil.getViewID(centre, "center_user_phone_number")).getVisibility());
 
@@ -163,13 +163,13 @@ public class AccountScreensTest extends SdkTestCase {
 		idleUntil(change::isFinishing);
 		next(CxLoginActivity.class);
 
-		CXPlatform.getInstance().logout(game, game_callback);
-		game_callback.calls.clear();
+		CXPlatform.getInstance().logout(game, gameCallBack);
+		gameCallBack.calls.clear();
 		login("ada@example.com", "secret1");
-		assertEquals("[loginError -10019]", game_callback.calls.toString());
-		game_callback.calls.clear();
+		assertEquals("[loginError -10019]", gameCallBack.calls.toString());
+		gameCallBack.calls.clear();
 		login("ada@example.com", "secret2");
-		assertEquals("[loginSuccess]", game_callback.calls.toString());
+		assertEquals("[loginSuccess]", gameCallBack.calls.toString());
 	}
 
 	@Test

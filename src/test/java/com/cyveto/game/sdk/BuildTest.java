@@ -19,7 +19,7 @@ public class BuildTest extends SdkTestCase {
 		assertEquals("cx_official", server.events("/statPlatform/saveActInfo").get(0).get("channelid"));
 		assertEquals(CXResultCode.GAMEIDERROR, CXPlatform.getInstance().initSDK(game, ""));
 
-		CXPlatform.getInstance().login(game, game_callback);
+		CXPlatform.getInstance().login(game, gameCallBack);
 		CxLoginActivity login = next(CxLoginActivity.class);
 		for (String id : new String[] { "username", "password", "checkbox", "sure", "cancel", "forget_password" }) {
 			assertNotNull(id, login.findViewById(ResourcesUtil.getViewID(login, id)));

@@ -133,7 +133,7 @@ public class PlatformServicesTest extends SdkTestCase {
 		if (answer != null) {
 			PayActivity.answerNextPayment(answer);
 		}
-		CXPlatform.getInstance().pay(game, "s1", "60 gems", 6.0f, "ext", game_callback);
+		CXPlatform.getInstance().pay(game, "s1", "60 gems", 6.0f, "ext", gameCallBack);
 		CxPaymentActivity payment = next(CxPaymentActivity.class);
 		ShadowActivity shadow = shadowOf(payment);
 		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
@@ -148,22 +148,22 @@ public class PlatformServicesTest extends SdkTestCase {
 	public void payment() throws Exception {
 		register("ada@example.com", "secret1");
 		CxPaymentActivity paid = pay("success");
-		assertEquals("[paymentScuess]", game_callback.calls.toString());
+		assertEquals("[paymentScuess]", gameCallBack.calls.toString());
 		assertTrue(paid.isFinishing());
 		idleUntil(() -> server.events("/statPlatform/statPlatform/savePayInfo").size() == 1);
 		Map<String, String> event = server.events("/statPlatform/statPlatform/savePayInfo").get(0);
 		assertEquals("6.0 s1 2", event.get("amount") + " " + event.get("serverId") + " " + event.get("payType"));
 
-		game_callback.calls.clear();
+		gameCallBack.calls.clear();
 		assertTrue(pay(null).isFinishing());
-		assertEquals("[paymentError]", game_callback.calls.toString());
+		assertEquals("[paymentError]", gameCallBack.calls.toString());
 
-		game_callback.calls.clear();
+		gameCallBack.calls.clear();
 		CxPaymentActivity cancelled = pay("cancel");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("交易未完成，是否结束支付？", ((TextView) dialog.findViewById(ResourcesUtil.getViewID(game, "dialog_message"))).getText());
 		dialog.findViewById(ResourcesUtil.getViewID(game, "sure")).performClick();
-		assertEquals("[paymentCancel]", game_callback.calls.toString());
+		assertEquals("[paymentCancel]", gameCallBack.calls.toString());
 		assertTrue(cancelled.isFinishing());
 	}
 }

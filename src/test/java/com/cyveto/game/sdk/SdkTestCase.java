@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ import java.util.function.BooleanSupplier;
 public abstract class SdkTestCase {
 	protected PlatformServer server;
 	protected Activity game;
-	protected final Recorder game_callback = new Recorder();
+	protected final Recorder gameCallBack = new Recorder();
 
 	/** What the game's CxCallBack received. */
 	public static class Recorder extends CxCallBack {
@@ -84,6 +85,7 @@ public abstract class SdkTestCase {
 		// the SDK's static state outlives a test's application: start each test without a user or a ball
 		CxLoginModel.setLoginUserInfo(null);
 		ReflectionHelpers.setStaticField(BallServiceManager.class, "sBall", null);
+		ShadowSettings.setCanDrawOverlays(true);
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals(CXResultCode.SUCCESSCODE, CXPlatform.getInstance().initSDK(game, "1001"));
 	}
@@ -95,7 +97,7 @@ public abstract class SdkTestCase {
 
 	/** Registers a player by e-mail on the register screen, opened from the login screen. */
 	protected void register(String email, String password) throws InterruptedException {
-		CXPlatform.getInstance().login(game, game_callback);
+		CXPlatform.getInstance().login(game, gameCallBack);
 		click(next(CxLoginActivity.class), "cancel");
 		Activity register = next(CxRegistertActivity.class);
 		click(register, "right_switchbutton");
@@ -103,28 +105,28 @@ public abstract class SdkTestCase {
 		type(register, "mail_password", password);
 		type(register, "mail_comfim_password", password);
 		click(register, "sure");
-		idleUntil(() -> game_callback.calls.contains("loginSuccess"));
-		game_callback.calls.clear();
+		idleUntil(() -> gameCallBack.calls.contains("loginSuccess"));
+		gameCallBack.calls.clear();
 	}
 
 	/** Logs in on the login screen; returns the screen. */
 	protected CxLoginActivity login(String account, String password) throws InterruptedException {
-		CXPlatform.getInstance().login(game, game_callback);
+		CXPlatform.getInstance().login(game, gameCallBack);
 		CxLoginActivity login = next(CxLoginActivity.class);
 		type(login, "username", account);
 		type(login, "password", password);
 		click(login, "sure");
-		idleUntil(() -> !game_callback.calls.isEmpty());
+		idleUntil(() -> !gameCallBack.calls.isEmpty());
 		return login;
 	}
 
 	/** Logs out, then lets the game log in again with auto login allowed, and waits for the result. */
 	protected void autoLogin() throws InterruptedException {
 		UserDateCacheUtil.setCanAutoLogin(game, true);
-		CXPlatform.getInstance().logout(game, game_callback);
-		game_callback.calls.clear();
-		CXPlatform.getInstance().login(game, game_callback);
-		idleUntil(() -> !game_callback.calls.isEmpty());
+		CXPlatform.getInstance().logout(game, gameCallBack);
+		gameCallBack.calls.clear();
+		CXPlatform.getInstance().login(game, gameCallBack);
+		idleUntil(() -> !gameCallBack.calls.isEmpty());
 	}
 
 	/** Runs the main looper until the condition holds, as the app would while requests come back. */
