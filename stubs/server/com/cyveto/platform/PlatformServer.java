@@ -198,20 +198,13 @@ public class PlatformServer {
 		}
 		String[] param = credentials(p.get("param"));
 		String kind = "4".equals(type) ? "phone" : "5".equals(type) ? "email" : null;
-		int code = kind == null ? -10000 : checkNew(kind, param[0]);
-		if (code == 1 && "phone".equals(kind) && !codeMatches(param[0], p.get("code"))) {
-			code = -10003;
-		}
+		int code = kind == null ? -10000 : checkTakeable(kind, param[0], p.get("code"));
 		if (code != 1) {
 			return result(code, null);
 		}
 		Account a = newAccount(param[0]);
 		a.md5 = param[1];
-		if ("phone".equals(kind)) {
-			a.phone = param[0];
-		} else {
-			a.email = param[0];
-		}
+		setContact(a, kind, param[0]);
 		return result(1, userData(a));
 	}
 
@@ -231,18 +224,11 @@ public class PlatformServer {
 	private Object bind(Map<String, String> p) {
 		Account a = tokens.get(p.get("token"));
 		String to = p.get("to"), type = p.get("type");
-		int code = a == null ? -10007 : checkNew(type, to);
-		if (code == 1 && "phone".equals(type) && !codeMatches(to, p.get("code"))) {
-			code = -10003;
-		}
+		int code = a == null ? -10007 : checkTakeable(type, to, p.get("code"));
 		if (code != 1) {
 			return result(code, null);
 		}
-		if ("phone".equals(type)) {
-			a.phone = to;
-		} else {
-			a.email = to;
-		}
+		setContact(a, type, to);
 		a.username = to;
 		a.md5 = decrypt(p.get("password"));
 		a.bound = a.guest;
@@ -317,6 +303,20 @@ public class PlatformServer {
 		codes.put(target, code);
 		System.out.println("[platform] verification code for " + target + ": " + code);
 		return result(1, null);
+	}
+
+	/** checkNew, and for a phone number also the code that was sent to it. */
+	private int checkTakeable(String kind, String target, String code) {
+		int check = checkNew(kind, target);
+		return check == 1 && "phone".equals(kind) && !codeMatches(target, code) ? -10003 : check;
+	}
+
+	private static void setContact(Account a, String kind, String target) {
+		if ("phone".equals(kind)) {
+			a.phone = target;
+		} else {
+			a.email = target;
+		}
 	}
 
 	private boolean codeMatches(String target, String code) {
