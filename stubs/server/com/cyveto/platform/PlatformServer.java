@@ -64,8 +64,9 @@ public class PlatformServer {
 		server.start();
 	}
 
+	/** Stops once the replies under way have gone out (at most a second). */
 	public void stop() {
-		server.stop(0);
+		server.stop(1);
 	}
 
 	/** The last verification code sent to a phone number or e-mail address. */

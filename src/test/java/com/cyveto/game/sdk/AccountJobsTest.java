@@ -64,6 +64,12 @@ public class AccountJobsTest extends SdkTestCase {
 		idleUntil(() -> !gameCallBack.calls.isEmpty());
 		assertEquals("[loginError -10019]", gameCallBack.calls.toString());
 		next(CxLoginActivity.class);
+
+		UserDateCacheUtil.saveLoginUser(game, "adalovelace", "secret1", false);
+		gameCallBack.calls.clear();
+		CXPlatform.getInstance().login(game, gameCallBack);
+		idleUntil(() -> !gameCallBack.calls.isEmpty());
+		next(CxLoginActivity.class);
 	}
 
 	@Test

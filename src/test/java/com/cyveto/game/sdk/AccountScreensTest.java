@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.cyveto.game.sdk.activity.CxLoginActivity;
 import com.cyveto.game.sdk.activity.CxThirdLoginActivity;
 import com.cyveto.game.sdk.model.CxLoginModel;
 import com.cyveto.game.sdk.util.ResourcesUtil;
+import com.cyveto.game.sdk.util.UserDateCacheUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +89,9 @@ public class AccountScreensTest extends SdkTestCase {
 		WebView web = third.findViewById(ResourcesUtil.getViewID(third, "webview"));
 		String page = shadowOf(web).getLastLoadedUrl();
 		assertTrue(page, page.startsWith("http://sdk.game.example/user/threelogin?") && page.contains("type=cyveto"));
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", page);
+		String offline = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(offline.contains("background-color: #FFFFFF") && offline.endsWith("网络请求失败，请稍后重试！</div></body></html>"));
 
 		String sso = redirect(page);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, sso));
@@ -96,6 +101,7 @@ public class AccountScreensTest extends SdkTestCase {
 		idleUntil(() -> gameCallBack.calls.contains("loginSuccess"));
 		assertTrue(third.isFinishing());
 		long passportUser = gameCallBack.user.getUser_id();
+		assertEquals("14", UserDateCacheUtil.getLoginType(game));
 
 		autoLogin();
 		assertEquals("[loginSuccess]", gameCallBack.calls.toString());

@@ -18,6 +18,7 @@ import com.cyveto.game.sdk.bean.PayResultInfo;
 import com.cyveto.game.sdk.listener.CxCheckUpdateListener;
 import com.cyveto.game.sdk.message.center.CxMessageManager;
 import com.cyveto.game.sdk.model.CxCheckAppUpdateModel;
+import com.cyveto.game.sdk.model.LoginType;
 import com.cyveto.game.sdk.pay.CxPayManager;
 import com.cyveto.game.sdk.util.CheckUpdateUtil;
 import com.cyveto.game.sdk.util.ResourcesUtil;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public class PlatformServicesTest extends SdkTestCase {
 
@@ -44,15 +46,17 @@ public class PlatformServicesTest extends SdkTestCase {
 		messages.sentEnterGameMessage(game, "Ada", 7);
 		messages.sentLoginMessage(game, 24);
 		messages.sentRegirsterMessage(game, 4);
+		messages.sentRegirsterMessage(game, LoginType.NORMAL_REGISTER);
 		messages.sentBindMessage(game, "13800138000");
 		messages.sentPayMentMessage(game, new PayResultInfo("Ada", "CX9", "6.0", CxPayManager.PayType.UnionPay, "7", "10001"));
 		messages.sentLogoutMessage(game);
 		idleUntil(() -> server.events("/statPlatform/saveLogoutInfo").size() == 1
-				&& server.events("/statPlatform/statPlatform/savePayInfo").size() == 1);
+				&& server.events("/statPlatform/statPlatform/savePayInfo").size() == 1
+				&& server.events("/statPlatform/saveRegInfo").size() == 3);
 		assertEquals("7", server.events("/statPlatform/saveCreateRoleInfo").get(0).get("serverId"));
 		assertEquals("7", server.events("/statPlatform/saveEntryInfo").get(0).get("serverId"));
 		assertEquals("4", server.events("/statPlatform/saveLoginInfo").get(1).get("loginType"));
-		assertEquals("4", server.events("/statPlatform/saveRegInfo").get(1).get("registerType"));
+		assertEquals("[0, 4, 5]", server.events("/statPlatform/saveRegInfo").stream().map(e -> e.get("registerType")).sorted().collect(Collectors.toList()).toString());
 		assertEquals(1, server.events("/statPlatform/statPlatform/saveBindInfo").size());
 		Map<String, String> pay = server.events("/statPlatform/statPlatform/savePayInfo").get(0);
 		assertEquals("CX9 6.0 2", pay.get("orderId") + " " + pay.get("amount") + " " + pay.get("payType"));

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.cyveto.game.sdk.activity.CustomerActivity;
 import com.cyveto.game.sdk.model.LoginType;
 import com.cyveto.game.sdk.util.UserDateCacheUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -18,7 +22,7 @@ public class RulesTest extends SdkTestCase {
 
 	@Test
 	public void loginTypeKinds() {
-		int[] guest = { 3, 17, 22 }, auto = { 18, 19, 22, 25, 26, 28 }, third = { 14, 15, 16, 25, 26, 28 }, register = { 3, 4, 5 };
+		int[] guest = { 3, 17, 22 }, auto = { 18, 19, 20, 22, 25, 26, 28 }, third = { 14, 15, 16, 25, 26, 28 }, register = { 3, 4, 5 };
 		for (int type = 0; type <= 28; type++) {
 			assertEquals("guest " + type, contains(guest, type), LoginType.isGuestUser(type));
 			assertEquals("auto " + type, contains(auto, type), LoginType.isAutoLogin(type));
@@ -34,6 +38,7 @@ public class RulesTest extends SdkTestCase {
 
 	@Test
 	public void savedAccounts() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		UserDateCacheUtil.saveLoginUser(game, "ada@example.com", "secret1", false);
 		UserDateCacheUtil.saveLoginUser(game, "13800138000", "secret2", false);
 		UserDateCacheUtil.saveLoginUser(game, "ada@example.com", "secret3", false);
@@ -43,6 +48,9 @@ public class RulesTest extends SdkTestCase {
 		assertEquals(new HashSet<>(Arrays.asList("ada@example.com", "13800138000")), UserDateCacheUtil.getAllLoginUser(game));
 		assertEquals("ada@example.com", UserDateCacheUtil.getLastLoginUser(game));
 		assertFalse(UserDateCacheUtil.getGuestFlag(game));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "BFgame/data.txt").exists());
+		game.getSharedPreferences("BFUserInfo", 0).edit().remove("AllLoginUser").commit();
+		assertEquals("secret3", UserDateCacheUtil.getPasswordByUsername(game, "ada@example.com"));
 
 		UserDateCacheUtil.saveLoginUser(game, "", null, true);
 		assertTrue(UserDateCacheUtil.getGuestFlag(game));

@@ -130,6 +130,7 @@ public class CxBaseActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unRegister();
+		hiddenDialog();
 	}
 	
 	class ReceiverTool extends BroadcastReceiver{

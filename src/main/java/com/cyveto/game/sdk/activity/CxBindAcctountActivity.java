@@ -190,6 +190,10 @@ public class CxBindAcctountActivity extends CxBaseActivity implements
 		TimerTask task = new TimerTask() {
 			int timeValue = 60;
 			public void run() {
+				if(CxBindAcctountActivity.this.isDestroyed()){// 界面已销毁，停止倒计时
+					timer.cancel();
+					return;
+				}
 				timeValue --;
 				CxBindAcctountActivity.this.runOnUiThread(new Runnable() {
 					public void run() {

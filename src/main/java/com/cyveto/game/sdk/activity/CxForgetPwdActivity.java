@@ -153,6 +153,10 @@ public class CxForgetPwdActivity extends CxBaseActivity implements View.OnClickL
 
 			@Override
 			public void run() {
+				if (isDestroyed()) {// 界面已销毁，停止倒计时
+					timer.cancel();
+					return;
+				}
 				timeValue--;
 				runOnUiThread(new Runnable() {
 
@@ -274,6 +278,7 @@ public class CxForgetPwdActivity extends CxBaseActivity implements View.OnClickL
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(CxForgetPwdActivity.this, "重设密码失败");
 				}
 			}
 			

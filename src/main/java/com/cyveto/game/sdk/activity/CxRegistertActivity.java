@@ -77,7 +77,7 @@ public class CxRegistertActivity extends CxBaseActivity implements View.OnClickL
 		String email = mailAccountEditText.getText().toString();
 		String emailPassword = mailPasswordEditText.getText().toString();
 		if(v == mSureButton){
-			if(mPhoneContentLayout.getVisibility() == View.GONE && !TextUtils.isEmpty(email)){
+			if(mPhoneContentLayout.getVisibility() == View.GONE){
 				if(verificationUserInfo(email,emailPassword)){
 					String confimPassword = mConfimPasswordEditText.getText().toString();
 					if(!(TextUtils.equals(emailPassword, confimPassword))){
@@ -125,6 +125,10 @@ public class CxRegistertActivity extends CxBaseActivity implements View.OnClickL
 			int timeValue = 60;
 			@Override
 			public void run() {
+				if(isDestroyed()){// 界面已销毁，停止倒计时
+					timer.cancel();
+					return;
+				}
 				timeValue--;
 				runOnUiThread(new Runnable() {
 					@Override

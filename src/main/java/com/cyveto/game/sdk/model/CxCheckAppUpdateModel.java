@@ -54,7 +54,7 @@ public class CxCheckAppUpdateModel extends AsyncHttp {
 
             @Override
             public void onException(Exception ie) {
-
+                listener.updateVersionFailed("网络连接不稳定，请检查网络后重试");
             }
 
             @Override

@@ -35,10 +35,9 @@ public class CxPaymentResultCallBack {
 		}
 		if (mContext instanceof CxPaymentActivity) {
 			CxPaymentActivity activity = (CxPaymentActivity) mContext;
-			if (activity.isFinishing()) {
-				return;
+			if (!activity.isFinishing()) {
+				activity.finish();
 			}
-			activity.finish();
 		}
 		CxMessageManager.getInstance().sentPayMentMessage(mContext, info);
 	}

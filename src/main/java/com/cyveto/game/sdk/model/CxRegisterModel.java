@@ -93,6 +93,7 @@ public class CxRegisterModel {
 			final CxLoginResultCallBack callback) {
 		if(!VerifyUtil.isNetworkAvailable(context)){
 			ToastUtil.showToast(context, ResourcesUtil.getStringFormResouse(context,"network_error"));
+			return;
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = HttpParamsUtil.creatInitParams(context);

@@ -102,6 +102,9 @@ public class CxSendStatusToServer {
 	public void registerEvent(int registType){
 		EventType eventType= null;
 		switch (registType) {
+		case LoginType.NORMAL_REGISTER://用户名注册
+			eventType = EventType.NormalRegister;
+			break;
 		case LoginType.GUEST_REGISTER://游客注册
 			eventType = EventType.GuestRegister;
 			break;
@@ -325,7 +328,7 @@ public class CxSendStatusToServer {
 	}
 	private void retryConnect(String url,int retryCount) {
 		CxLogUtil.log(new StringBuilder(url).append("  SEND FAILED(").append(retryCount).append(")").toString());
-		if (retryCount <= RETYR_COUNT) {
+		if (retryCount <= RETYR_COUNT + 1) {
 			connection(url , retryCount);
 		} else {
 			//保存待重发的url

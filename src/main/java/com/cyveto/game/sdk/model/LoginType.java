@@ -58,7 +58,7 @@ public class LoginType {
 	 */
 	public static boolean isAutoLogin(int type) {
 		return AUTO_LOGIN_PHONE == type || AUTO_LOGIN_EMAIL == type
-				|| AUTO_LOGIN_GUEST == type || AUTO_LOGIN_QQ == type
+				|| AUTO_LOGIN_NORMAL == type || AUTO_LOGIN_GUEST == type || AUTO_LOGIN_QQ == type
 				|| AUTO_LOGIN_SINA == type || AUTO_LOGIN_CYVETO == type;
 	}
 	

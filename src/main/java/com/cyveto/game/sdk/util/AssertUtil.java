@@ -21,11 +21,18 @@ public class AssertUtil {
 			Properties properties = new Properties();
 			properties.load(is);
 			String channel = properties.getProperty("qudaoId", "cx_test");
-			is.close();
 			CXConfigManager.setCHANNEL_TYPE(channel);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}

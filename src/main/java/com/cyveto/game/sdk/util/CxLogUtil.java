@@ -56,6 +56,7 @@ public class CxLogUtil {
 				LOGPATH = saveFile.getPath();
 			} catch (IOException e) {
 				e.printStackTrace();
+				sdIsExist = false;// 日志文件未建成，不再写日志
 			}
 
 		}

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -103,7 +104,7 @@ public class UserDateCacheUtil {
 
         String gameIdsJson = getCacheDataByKey(context, "gameids");
         if ((gameIdsJson != null) && (!"".equals(gameIdsJson))) {
-            if (!gameIdsJson.contains(CXConfigManager.getGAME_ID())) {
+            if (!Arrays.asList(gameIdsJson.split("∑")).contains(CXConfigManager.getGAME_ID())) {
                 gameIdsJson = gameIdsJson + "∑" + CXConfigManager.getGAME_ID();
             }
         } else {
@@ -191,7 +192,7 @@ public class UserDateCacheUtil {
      */
     public static String getLoginType(Context context) {
         SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
-        String type = sp.getString("loginType", "");
+        String type = sp.contains("loginType") ? String.valueOf(sp.getInt("loginType", -1)) : "";
         return type;
     }
     
@@ -339,7 +340,7 @@ public class UserDateCacheUtil {
         if (!verifyUnmountedSDCard()) {
             return;
         }
-        File sdCardDir = Environment.getExternalStorageDirectory();// 获取SDCard根目录
+        File sdCardDir = context.getFilesDir();// 应用私有目录，其他应用不可读
         sdCardDir = new File(sdCardDir.getPath() + "/BFgame");
         if (!sdCardDir.exists()) {
             sdCardDir.mkdirs();
@@ -384,7 +385,7 @@ public class UserDateCacheUtil {
         if (!verifyUnmountedSDCard()) {
             return null;
         }
-        File sdCardDir = Environment.getExternalStorageDirectory();// 获取SDCard根目录
+        File sdCardDir = context.getFilesDir();// 应用私有目录，其他应用不可读
         sdCardDir = new File(sdCardDir.getPath() + "/BFgame");
         if (!sdCardDir.exists()) {
             return null;
