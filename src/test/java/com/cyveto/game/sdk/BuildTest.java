@@ -15,7 +15,6 @@ public class BuildTest extends SdkTestCase {
 	@Test
 	public void initSdkChecksTheGameIdAndLoginOpensTheLoginScreen() throws Exception {
 		// the base class initialised the SDK with game id 1001
-		idleUntil(() -> server.events("/statPlatform/saveActInfo").size() == 1);
 		assertEquals("cx_official", server.events("/statPlatform/saveActInfo").get(0).get("channelid"));
 		assertEquals(CXResultCode.GAMEIDERROR, CXPlatform.getInstance().initSDK(game, ""));
 

@@ -65,7 +65,6 @@ public class PlatformServicesTest extends SdkTestCase {
 	@Test
 	public void aFailedSendIsKeptAndSentAgainOnceTheServerIsBack() throws Exception {
 		SharedPreferences kept = game.getSharedPreferences("cxsentdata", Context.MODE_PRIVATE);
-		idleUntil(() -> server.events("/statPlatform/saveActInfo").size() == 1);
 		server.stop();
 		CxMessageManager.getInstance().sentEnterGameMessage(game, "Ada", 3);
 		idleUntil(() -> kept.getAll().size() == 1);

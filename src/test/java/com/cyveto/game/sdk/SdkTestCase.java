@@ -88,6 +88,8 @@ public abstract class SdkTestCase {
 		ShadowSettings.setCanDrawOverlays(true);
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals(CXResultCode.SUCCESSCODE, CXPlatform.getInstance().initSDK(game, "1001"));
+		// its start event arrives here, not at the next test's stand-in
+		idleUntil(() -> !server.events("/statPlatform/saveActInfo").isEmpty());
 	}
 
 	@After

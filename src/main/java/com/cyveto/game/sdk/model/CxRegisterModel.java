@@ -13,7 +13,6 @@ import com.cyveto.game.sdk.util.AesEncryptionUtil;
 import com.cyveto.game.sdk.util.HttpParamsUtil;
 import com.cyveto.game.sdk.util.HttpUtil;
 import com.cyveto.game.sdk.util.ResourcesUtil;
-import com.cyveto.game.sdk.util.ToastUtil;
 import com.cyveto.game.sdk.util.UserDateCacheUtil;
 import com.cyveto.game.sdk.util.VerifyUtil;
 import com.cyveto.game.sdk.view.ProgressDialog;
@@ -92,7 +91,7 @@ public class CxRegisterModel {
 			final String username, final String password, final String code,
 			final CxLoginResultCallBack callback) {
 		if(!VerifyUtil.isNetworkAvailable(context)){
-			ToastUtil.showToast(context, ResourcesUtil.getStringFormResouse(context,"network_error"));
+			callback.dealLoginErrorResult(INVAILD_CODE, ResourcesUtil.getStringFormResouse(context,"network_error"), registerType);
 			return;
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
