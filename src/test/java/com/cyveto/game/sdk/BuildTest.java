@@ -15,6 +15,7 @@ public class BuildTest extends SdkTestCase {
 	@Test
 	public void initSdkChecksTheGameIdAndLoginOpensTheLoginScreen() throws Exception {
 		// the base class initialised the SDK with game id 1001
+		assertEquals(1, server.events("/statPlatform/saveActInfo").size());
 		assertEquals("cx_official", server.events("/statPlatform/saveActInfo").get(0).get("channelid"));
 		assertEquals(CXResultCode.GAMEIDERROR, CXPlatform.getInstance().initSDK(game, ""));
 
