@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cyveto.game.sdk.CXConfigManager;
 import com.cyveto.game.sdk.CXPlatform;
+import com.cyveto.game.sdk.CXResultCode;
 import com.cyveto.game.sdk.bean.CxUserInfo;
 import com.cyveto.game.sdk.http.AsyncHttpClient;
 import com.cyveto.game.sdk.http.AsyncHttpResponseHandler;
@@ -72,7 +73,7 @@ public class CxAccountCenterActivity extends CxBaseActivity implements
 								JSONObject obj = new JSONObject(content);
 								int code = obj.getInt("code");
 								String msg = obj.getString("msg");
-								if (1 == code) {
+								if (CXResultCode.SUCCESSCODE == code) {
 									String data = obj.getString("data");
 									JSONObject user_data = new JSONObject(data);
 									if (user_data != null) {

@@ -95,8 +95,8 @@ public class CxBindAcctountActivity extends CxBaseActivity implements
 	 * 根据绑定类型显示对应的绑定界面
 	 */
 	private void showBindTitleView(){
-		int bindType = this.getIntent().getIntExtra("bind_type", -1);
-		if(bindType == 2){//如果是邮箱绑定
+		int bindType = this.getIntent().getIntExtra(CxGuestLoginTipActivity.BIND_TYPE, -1);
+		if(bindType == CxGuestLoginTipActivity.BIND_EMAIL){//如果是邮箱绑定
 			changeEmailBindView();
 		}else {//手机绑定
 			changePhoneBindView();
@@ -176,7 +176,7 @@ public class CxBindAcctountActivity extends CxBaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what == 99999){//获取验证码成功代码
+			if(msg.what == CxAuthenticationCodeModel.GET_PHONE_AUTHENTICATION_CODE){//获取验证码成功代码
 				beginTimeTask();
 			}
 		}

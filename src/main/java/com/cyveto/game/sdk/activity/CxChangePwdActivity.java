@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.cyveto.game.sdk.CXConfigManager;
+import com.cyveto.game.sdk.CXResultCode;
 import com.cyveto.game.sdk.exception.ExceptionType;
 import com.cyveto.game.sdk.http.AsyncHttpClient;
 import com.cyveto.game.sdk.http.AsyncHttpResponseHandler;
@@ -104,7 +105,7 @@ public class CxChangePwdActivity extends CxBaseActivity {
 					int code = obj.getInt("code");
 					obj.getString("msg");
 					
-					if (1==code) {
+					if (CXResultCode.SUCCESSCODE==code) {
 						ToastUtil.showToast(CxChangePwdActivity.this, "密码修改成功，请用新密码登陆");
 						sendCloseAllActivityAction();
 						sendOpenLoginViewAction();

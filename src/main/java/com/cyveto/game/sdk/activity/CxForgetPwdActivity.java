@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyveto.game.sdk.CXConfigManager;
+import com.cyveto.game.sdk.CXResultCode;
 import com.cyveto.game.sdk.exception.ExceptionType;
 import com.cyveto.game.sdk.http.AsyncHttpClient;
 import com.cyveto.game.sdk.http.AsyncHttpResponseHandler;
@@ -129,15 +130,15 @@ public class CxForgetPwdActivity extends CxBaseActivity implements View.OnClickL
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what==99999) {
+			if (msg.what==CxAuthenticationCodeModel.GET_PHONE_AUTHENTICATION_CODE) {
 				beginTimeTask("phone");
-			}else if (msg.what==88888) {
+			}else if (msg.what==CxAuthenticationCodeModel.GET_EMAIL_AUTHENTICATION_CODE) {
 				beginTimeTask("email");
-			}else if (msg.what==1) {
+			}else if (msg.what==CxAuthenticationCodeModel.VERIFY_CODE_SUCCESS) {
 				mContentLayout.setVisibility(View.GONE);
 				switchButton.setVisibility(View.GONE);
 				mPasswordLayout.setVisibility(View.VISIBLE);
-			}else if (msg.what==-1) {
+			}else if (msg.what==CxAuthenticationCodeModel.VERIFY_CODE_FAILED) {
 				ToastUtil.showToast(CxForgetPwdActivity.this, "您输入的验证码错误，请检查后输入");
 			}
 		};
@@ -270,7 +271,7 @@ public class CxForgetPwdActivity extends CxBaseActivity implements View.OnClickL
 					JSONObject obj = new JSONObject(content);
 					int code = obj.getInt("code");
 				    obj.getString("msg");
-					if (1==code) {
+					if (CXResultCode.SUCCESSCODE==code) {
 						ToastUtil.showToast(CxForgetPwdActivity.this, "找回密码成功，请用新密码登陆");
 						finish();
 					}else {

@@ -18,6 +18,7 @@ import com.cyveto.game.sdk.CXConfigManager;
 import com.cyveto.game.sdk.model.CxLoginModel;
 import com.cyveto.game.sdk.model.CxLoginResultCallBack;
 import com.cyveto.game.sdk.model.CxRegisterModel;
+import com.cyveto.game.sdk.model.LoginType;
 import com.cyveto.game.sdk.util.ResourcesUtil;
 import com.cyveto.game.sdk.util.ToastUtil;
 import com.cyveto.game.sdk.util.UserDateCacheUtil;
@@ -135,26 +136,26 @@ public class CxLoginActivity extends CxBaseActivity implements View.OnClickListe
 			Intent intent = new Intent(this,CxForgetPwdActivity.class);
 			startActivity(intent);
 		}else if(v == mGuestLoginButton){
-			CxRegisterModel.guestRegister(this,3);
+			CxRegisterModel.guestRegister(this,LoginType.GUEST_REGISTER);
 		}else if(v == mSinaButton){
 			mThirdCallBack =new CxLoginResultCallBack(this);
-			CxLoginModel.thirdLogin(this,16, mThirdCallBack);
+			CxLoginModel.thirdLogin(this,LoginType.WEIBO_LOGIN, mThirdCallBack);
 		}else if(v == mTencentButton){
 			mThirdCallBack =new CxLoginResultCallBack(this);
-			CxLoginModel.thirdLogin(this,15, mThirdCallBack);
+			CxLoginModel.thirdLogin(this,LoginType.QQ_LOGIN, mThirdCallBack);
 		}else if(v == mCyvetoButton){
 			mThirdCallBack =new CxLoginResultCallBack(this);
-			CxLoginModel.thirdLogin(this,14, mThirdCallBack);
+			CxLoginModel.thirdLogin(this,LoginType.CYVETO_LOGIN, mThirdCallBack);
 		}
 	}
 	
 	// login type code: email, phone number, or plain account name
 	private int checkUserType(String username){
-		int loginType = 21;
+		int loginType = LoginType.USERNAME_LOGIN;
 		if(VerifyUtil.isEmail(username)){
-			loginType = 23;
+			loginType = LoginType.EMAIL_LOGIN;
 		}else if(VerifyUtil.isPhoneNumber(username)){
-			loginType = 24;
+			loginType = LoginType.PHONE_LOGIN;
 		}
 		return loginType;
 	}

@@ -61,7 +61,7 @@ public class CxPaymentActivity extends CxBaseActivity {
 				try {
 					JSONObject obj = new JSONObject(content);
 					int code = obj.getInt("code");
-					if (code == 1) {
+					if (code == CXResultCode.SUCCESSCODE) {
 						JSONObject data = obj.getJSONObject("data");
 						mPayInfo = new PayResultInfo(data.getString("nick_name"), data.getString("orderId"), amount,
 								CxPayManager.PayType.UnionPay, serverId, data.getString("uid"));

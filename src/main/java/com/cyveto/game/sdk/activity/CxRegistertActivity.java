@@ -113,7 +113,7 @@ public class CxRegistertActivity extends CxBaseActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// start the resend countdown
-			if(msg.what == 99999){
+			if(msg.what == CxAuthenticationCodeModel.GET_PHONE_AUTHENTICATION_CODE){
 				beginTimeTask();
 			}
 		}

@@ -20,6 +20,7 @@ import com.cyveto.game.sdk.exception.ExceptionType;
 import com.cyveto.game.sdk.http.RequestParams;
 import com.cyveto.game.sdk.message.center.CxMessageManager;
 import com.cyveto.game.sdk.model.CxLoginResultCallBack;
+import com.cyveto.game.sdk.model.LoginType;
 import com.cyveto.game.sdk.util.Base64;
 import com.cyveto.game.sdk.util.HttpParamsUtil;
 import com.cyveto.game.sdk.util.HttpUtil;
@@ -84,13 +85,13 @@ public class CxThirdLoginActivity extends Activity {
 		RequestParams params = HttpParamsUtil.creatInitParams(CxThirdLoginActivity.this);
 		String url = "http://sdk.game.example/user/threelogin?";
 		switch (loginType) {
-		case 15:
+		case LoginType.QQ_LOGIN:
 			params.put("type", "qq");
 			break;
-		case 16:
+		case LoginType.WEIBO_LOGIN:
 			params.put("type", "weibo");
 			break;
-		case 14:
+		case LoginType.CYVETO_LOGIN:
 			params.put("type", "cyveto");
 			break;
 		default:

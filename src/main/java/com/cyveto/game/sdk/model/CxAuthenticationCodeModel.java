@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.cyveto.game.sdk.CXConfigManager;
+import com.cyveto.game.sdk.CXResultCode;
 import com.cyveto.game.sdk.exception.ExceptionType;
 import com.cyveto.game.sdk.http.AsyncHttpClient;
 import com.cyveto.game.sdk.http.AsyncHttpResponseHandler;
@@ -114,7 +115,7 @@ public class CxAuthenticationCodeModel {
                     JSONObject obj = new JSONObject(content);
                     int code = obj.getInt("code");
                     String msg = obj.getString("msg");
-                    if (1 != code) {
+                    if (CXResultCode.SUCCESSCODE != code) {
                         ToastUtil.showToast(context, ExceptionType.getExceptionMsg(code));
                         return;
                     } else {
@@ -166,7 +167,7 @@ public class CxAuthenticationCodeModel {
                 try {
                     JSONObject obj = new JSONObject(content);
                     int code = obj.getInt("code");
-                    if(1 !=code){
+                    if(CXResultCode.SUCCESSCODE !=code){
                         if(null!=mHandler){
                             mHandler.obtainMessage(VERIFY_CODE_FAILED).sendToTarget();
                         }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cyveto.game.sdk.CXConfigManager;
+import com.cyveto.game.sdk.CXResultCode;
+import com.cyveto.game.sdk.activity.CxBaseActivity;
 import com.cyveto.game.sdk.exception.ExceptionType;
 import com.cyveto.game.sdk.http.AsyncHttpClient;
 import com.cyveto.game.sdk.http.AsyncHttpResponseHandler;
@@ -80,12 +82,12 @@ public class CxBindAccountModel {
                     JSONObject obj = new JSONObject(content);
                     int code = obj.getInt("code");
                     String msg = obj.getString("msg");
-                    if(code==1){
+                    if(code==CXResultCode.SUCCESSCODE){
                         ToastUtil.showToast(context,"绑定用户成功");
                         UserDateCacheUtil.saveLoginUser(context, accountString,password,false);
                         CxMessageManager.getInstance().sentBindMessage(context,accountString);
                         Intent intent = new Intent();
-                        intent.setAction("com.cyveto.activity.manager");
+                        intent.setAction(CxBaseActivity.ACTION);
                         intent.putExtra("type", "close");
                         context.sendBroadcast(intent);
                     }else {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cyveto.game.sdk.CXConfigManager;
+import com.cyveto.game.sdk.CXResultCode;
 import com.cyveto.game.sdk.activity.CxThirdLoginActivity;
 import com.cyveto.game.sdk.bean.CxUserInfo;
 import com.cyveto.game.sdk.exception.ExceptionType;
@@ -97,13 +98,13 @@ public class CxLoginModel {
 		int loginType = -1;
 		if (VerifyUtil.isEmail(username)) {
 			/* 邮箱登陆 */
-			loginType = 19;
+			loginType = LoginType.AUTO_LOGIN_EMAIL;
 		} else if (VerifyUtil.isPhoneNumber(username)) {
 			/* 电话登陆 */
-			loginType = 18;
+			loginType = LoginType.AUTO_LOGIN_PHONE;
 		} else {
 			/* 暴风帐号 */
-			loginType = 20;
+			loginType = LoginType.AUTO_LOGIN_NORMAL;
 		}
 		login(context, null, username, password, true, loginType, loginResult);
 	}
@@ -127,7 +128,7 @@ public class CxLoginModel {
 	 * @param context
 	 */
 	public static void autoGuestLogin(final Context context) {
-		CxRegisterModel.guestRegister(context, 22);
+		CxRegisterModel.guestRegister(context, LoginType.AUTO_LOGIN_GUEST);
 	}
 
 	/**
@@ -148,14 +149,14 @@ public class CxLoginModel {
 		if (!CXConfigManager.isSDKInit()) {
 
 			if (loginResult != null) {
-				loginResult.dealLoginErrorResult(9,
+				loginResult.dealLoginErrorResult(CXResultCode.INITSDKERROR,
 						"初始化SDK失败", loginType);
 			}
 			return;
 		}
 		if (TextUtils.isEmpty(CXConfigManager.getGAME_ID())) {
 			if (loginResult != null) {
-				loginResult.dealLoginErrorResult(7,
+				loginResult.dealLoginErrorResult(CXResultCode.GAMEIDERROR,
 						"Appid 不存在", loginType);
 			}
 			return;
@@ -201,7 +202,7 @@ public class CxLoginModel {
 							
 							JSONObject obj = new JSONObject(content);
 							int code = obj.getInt("code");
-							if (code == 1) {
+							if (code == CXResultCode.SUCCESSCODE) {
 								String userInfoJson = obj.getJSONObject("data")
 										.toString();
 								if (loginResult != null
@@ -216,7 +217,7 @@ public class CxLoginModel {
 									CxMessageManager.getInstance()
 											.sentLoginMessage(
 													context,
-													17);
+													LoginType.GUEST_LOGIN);
 								} else {
 									CxMessageManager.getInstance()
 											.sentLoginMessage(context, loginType);
@@ -236,7 +237,7 @@ public class CxLoginModel {
 							}
 							if (loginResult != null) {
 								loginResult.dealLoginErrorResult(
-										-200001,
+										CXResultCode.CX_JSON_ERROR,
 										"登陆失败，请重试",
 										loginType);
 							}
@@ -273,7 +274,7 @@ public class CxLoginModel {
 			CxLoginResultCallBack callBack) {
 
 		Intent intent = new Intent(context, CxThirdLoginActivity.class);
-		intent.putExtra("third_login_type", loginType);
+		intent.putExtra(CxThirdLoginActivity.THIRD_LOGIN_TYPE, loginType);
 		context.startActivity(intent);
 	}
 	

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.cyveto.game.sdk.BallServiceManager;
 import com.cyveto.game.sdk.CXConfigManager;
+import com.cyveto.game.sdk.activity.CxBaseActivity;
 import com.cyveto.game.sdk.activity.CxGuestLoginTipActivity;
 import com.cyveto.game.sdk.activity.CxLoginActivity;
 import com.cyveto.game.sdk.bean.CxUserInfo;
@@ -74,7 +75,7 @@ public class CxLoginResultCallBack {
 
 	private void closeAllActivity() {
 		Intent intent = new Intent();
-		intent.setAction("com.cyveto.activity.manager");
+		intent.setAction(CxBaseActivity.ACTION);
 		intent.putExtra("type", "close");
 		mContext.sendBroadcast(intent);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyveto.game.sdk.CXConfigManager;
+import com.cyveto.game.sdk.CXResultCode;
 import com.cyveto.game.sdk.exception.ExceptionType;
 import com.cyveto.game.sdk.http.AsyncHttpClient;
 import com.cyveto.game.sdk.http.AsyncHttpResponseHandler;
@@ -43,7 +44,7 @@ public class CxRegisterModel {
 			String password, String code) {
 
 		CxLoginResultCallBack callback = new CxLoginResultCallBack(context);
-		register(context, 4, username, password, code,
+		register(context, LoginType.PHONE_REGISTER, username, password, code,
 				callback);
 
 	}
@@ -59,7 +60,7 @@ public class CxRegisterModel {
 			String password) {
 
 		CxLoginResultCallBack callback = new CxLoginResultCallBack(context);
-		register(context, 5, username, password, "",
+		register(context, LoginType.EMAIL_REGISTER, username, password, "",
 				callback);
 
 	}
@@ -103,12 +104,12 @@ public class CxRegisterModel {
 		}
 		int type = INVAILD_CODE;
 		if (LoginType.isGuestUser(registerType)) {
-			type = 3;
+			type = LoginType.GUEST_REGISTER;
 		} else {
 			type = registerType;
 		}
 		params.put("registertype", String.valueOf(type));
-		if (4 == registerType) {
+		if (LoginType.PHONE_REGISTER == registerType) {
 			// 手机注册时上传验证码
 			params.put("code", code);
 		}
@@ -141,7 +142,7 @@ public class CxRegisterModel {
 							}
 							JSONObject obj = new JSONObject(content);
 							int code = obj.getInt("code");
-							if (code == 1) {
+							if (code == CXResultCode.SUCCESSCODE) {
 								// 注册成功
 								String dataJson = obj.getJSONObject("data")
 										.toString();
@@ -157,27 +158,27 @@ public class CxRegisterModel {
 												.getInstance()
 												.sentLoginMessage(
 														context,
-														17);
+														LoginType.GUEST_LOGIN);
 									} else {
 										if (VerifyUtil.isEmail(username)) {
 											CxMessageManager
 													.getInstance()
 													.sentLoginMessage(
 															context,
-															23);
+															LoginType.EMAIL_LOGIN);
 										} else if (VerifyUtil
 												.isPhoneNumber(username)) {
 											CxMessageManager
 													.getInstance()
 													.sentLoginMessage(
 															context,
-															24);
+															LoginType.PHONE_LOGIN);
 										} else {
 											CxMessageManager
 													.getInstance()
 													.sentLoginMessage(
 															context,
-															27);
+															LoginType.NORMAL_LOGIN);
 										}
 									}
 								}
@@ -190,7 +191,7 @@ public class CxRegisterModel {
 												.getInstance()
 												.sentRegirsterMessage(
 														context,
-														3);
+														LoginType.GUEST_REGISTER);
 									}
 								} else {
 									if (VerifyUtil.isEmail(username)) {
@@ -198,23 +199,23 @@ public class CxRegisterModel {
 												.getInstance()
 												.sentRegirsterMessage(
 														context,
-														5);
+														LoginType.EMAIL_REGISTER);
 									} else if (VerifyUtil
 											.isPhoneNumber(username)) {
 										CxMessageManager
 												.getInstance()
 												.sentRegirsterMessage(
 														context,
-														4);
+														LoginType.PHONE_REGISTER);
 									} else {
 										CxMessageManager
 												.getInstance()
 												.sentRegirsterMessage(
 														context,
-														0);
+														LoginType.NORMAL_REGISTER);
 									}
 								}
-							} else if (code==-10008) {
+							} else if (code==CXResultCode.GUSET_ACCOUNT_HAS_BINDED) {
 								callback.dealLoginErrorResult(code,"游客帐号已经绑定", registerType);
 							} else if (callback != null) {
 								//失败处理

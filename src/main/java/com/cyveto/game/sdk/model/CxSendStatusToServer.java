@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
+import com.cyveto.game.sdk.CXResultCode;
 import com.cyveto.game.sdk.EventType;
 import com.cyveto.game.sdk.bean.CxUserInfo;
 import com.cyveto.game.sdk.bean.PayResultInfo;
@@ -301,7 +302,7 @@ public class CxSendStatusToServer {
 					try {
 						JSONObject jsonObject = new JSONObject(content);
 						int code = jsonObject.getInt("code");
-						if (code == 1) {
+						if (code == CXResultCode.SUCCESSCODE) {
 							flag = true;
 							CxLogUtil.log(new StringBuilder(url).append(" statusCode => ").append(statusCode).toString());
 						}

@@ -70,7 +70,7 @@ public class UserDateCacheUtil {
         username.trim();
         password.trim();
 
-        SharedPreferences sp = context.getSharedPreferences("BFUserInfo", 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editSp = sp.edit();
 
         // save the last time user
@@ -120,7 +120,7 @@ public class UserDateCacheUtil {
     // 用于记录第三方登录信息
     public static void saveThirdLoginUser(Context context, int loginType,
         String loginToken,String nickName) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editSp = sp.edit();
         editSp.putString("LastLoginName", nickName);
         editSp.putInt("loginType", loginType);
@@ -137,7 +137,7 @@ public class UserDateCacheUtil {
      * @return
      */
     public static boolean getIsThirdLogin(Context context){
-       SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+       SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
        return sp.getBoolean("isThird", false);
     } 
     
@@ -147,7 +147,7 @@ public class UserDateCacheUtil {
      * @return
      */
     public static int getThirdLoginType(Context context){
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         return sp.getInt("loginType", -1);
      } 
 
@@ -157,7 +157,7 @@ public class UserDateCacheUtil {
      * @param flag
      */
     public static void setGuestFlag(Context context,boolean flag){
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editSp = sp.edit();
         editSp.putBoolean("guestLoin", flag);
         editSp.commit();
@@ -169,7 +169,7 @@ public class UserDateCacheUtil {
      * @return
      */
     public static boolean getGuestFlag(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         return sp.getBoolean("guestLoin", false);
     }
 
@@ -180,7 +180,7 @@ public class UserDateCacheUtil {
      * @return
      */
     public static String getLastLoginUser(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         String userName = sp.getString("LastLoginName", "");
         return userName;
     }
@@ -191,7 +191,7 @@ public class UserDateCacheUtil {
      * @return
      */
     public static String getLoginType(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         String type = sp.contains("loginType") ? String.valueOf(sp.getInt("loginType", -1)) : "";
         return type;
     }
@@ -202,7 +202,7 @@ public class UserDateCacheUtil {
      * @return
      */
     public static String getToken(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         String type = sp.getString("loginToken", "");
         return type;
     }
@@ -213,13 +213,13 @@ public class UserDateCacheUtil {
      * @return
      */
     public static String getNickName(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         String type = sp.getString("nickName", "");
         return type;
     }
 
     public static Set<String> getAllLoginUser(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         String allLoginUserJson = sp.getString("AllLoginUser", null);
         if(allLoginUserJson==null){
         	allLoginUserJson = getCacheDataByKey(context, "AllLoginUser");
@@ -242,7 +242,7 @@ public class UserDateCacheUtil {
         if ((username == null) || ("".equals(username))) {
             return "";
         }
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         String allLoginUserJson = sp.getString("AllLoginUser", null);
         if(allLoginUserJson==null){
         	allLoginUserJson = getCacheDataByKey(context, "AllLoginUser");
@@ -265,74 +265,74 @@ public class UserDateCacheUtil {
     }
 
     public static boolean getCanAutoLogin(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         return sp.getBoolean("autoLogin", false);
     }
 
     public static void setCanAutoLogin(Context context, boolean canAutoLogin) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editSp = sp.edit();
         editSp.putBoolean("autoLogin", canAutoLogin);
         editSp.commit();
     }
 
     public static boolean getUserCenterCanWord(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         return sp.getBoolean("userCenterWork", false);
     }
 
     public static void setUserCenterCanWord(Context context, boolean canAutoLogin) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editSp = sp.edit();
         editSp.putBoolean("userCenterWork", canAutoLogin);
         editSp.commit();
     }
 
     public static boolean getCanGuestLogin(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         return sp.getBoolean("canguestlogin", false);
     }
 
     public static void setCanGuestLogin(Context context, boolean can) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editSp = sp.edit();
         editSp.putBoolean("canguestlogin", can);
         editSp.commit();
     }
 
     public static boolean getIsAutoLoginChoose(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         return sp.getBoolean("autoLoginType", true);
     }
 
     public static void setIsAutoLoginChoose(Context context, boolean isAuto) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editSp = sp.edit();
         editSp.putBoolean("autoLoginType", isAuto);
         editSp.commit();
     }
 
     public static void setMacId(Context context, String macId) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editSp = sp.edit();
         editSp.putString("macId", macId);
         editSp.commit();
     }
 
     public static String getMacId(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         return sp.getString("macId", "");
     }
 
     public static void setFisrtBoot(Context context, boolean firstboot) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editSp = sp.edit();
         editSp.putBoolean("firstboot", firstboot);
         editSp.commit();
     }
 
     public static boolean isFirstBoot(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, 0);
+        SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         return sp.getBoolean("firstboot", true);
     }
     
