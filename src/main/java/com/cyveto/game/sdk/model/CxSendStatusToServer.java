@@ -191,8 +191,6 @@ public class CxSendStatusToServer {
 		if (TextUtils.isEmpty(mSendUrl)) {
 			return;
 		}
-		String url = mSendUrl;
-		
 		CxUserInfo cxUserInfo = CxLoginModel.getUser();
 		String uid = "";//用户id
 		String nickName = "";//昵称
@@ -214,7 +212,7 @@ public class CxSendStatusToServer {
 		if (mLoginType != VAILD_NUMBER) {
 			params.put("loginType", String.valueOf(mLoginType));
 		}
-		String sendUrl = new StringBuilder(url).append("?").append(params.toString()).toString();
+		String sendUrl = new StringBuilder(mSendUrl).append("?").append(params.toString()).toString();
 		connection(sendUrl, 1);
 	}
 	
@@ -320,9 +318,7 @@ public class CxSendStatusToServer {
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
-				int retry = count;
-				retry ++;
-				retryConnect(url , retry);
+				retryConnect(url , count + 1);
 			}
 		});
 		

@@ -22,8 +22,7 @@ public class CxLogUtil {
 				android.os.Environment.MEDIA_MOUNTED);
 
 		if (sdIsExist) {
-			File sdDir = null;
-			sdDir = Environment.getExternalStorageDirectory();
+			File sdDir = Environment.getExternalStorageDirectory();
 			sdDir = new File(sdDir.getPath() + "/BFgame");
 			if (!sdDir.exists()) {
 				sdDir.mkdirs();

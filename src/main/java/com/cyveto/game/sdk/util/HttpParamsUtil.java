@@ -82,8 +82,7 @@ public class HttpParamsUtil {
 	private static String formateTime() {
 		long currTime = System.currentTimeMillis();
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-		String d = format.format(currTime);
-		return d;
+		return format.format(currTime);
 	}
 
 
@@ -111,8 +110,7 @@ public class HttpParamsUtil {
 		// getPackageName()是当前应用的包名，0代表是获取版本信息
 		PackageInfo packInfo = packageManager.getPackageInfo(
 				context.getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 }

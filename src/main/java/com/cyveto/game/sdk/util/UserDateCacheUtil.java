@@ -90,7 +90,7 @@ public class UserDateCacheUtil {
         if ((AllLoginUserJson == null) || ("".equals(AllLoginUserJson))) {
             AllLoginUser = new HashMap();
         } else {
-            AllLoginUser = (Map) gson.fromJson(
+            AllLoginUser = gson.fromJson(
                 AllLoginUserJson, new TypeToken<Map<String, String>>() {
                 }.getType());
         }
@@ -181,8 +181,7 @@ public class UserDateCacheUtil {
      */
     public static String getLastLoginUser(Context context) {
         SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
-        String userName = sp.getString("LastLoginName", "");
-        return userName;
+        return sp.getString("LastLoginName", "");
     }
     
     /**
@@ -192,8 +191,7 @@ public class UserDateCacheUtil {
      */
     public static String getLoginType(Context context) {
         SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
-        String type = sp.contains("loginType") ? String.valueOf(sp.getInt("loginType", -1)) : "";
-        return type;
+        return sp.contains("loginType") ? String.valueOf(sp.getInt("loginType", -1)) : "";
     }
     
     /**
@@ -203,8 +201,7 @@ public class UserDateCacheUtil {
      */
     public static String getToken(Context context) {
         SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
-        String type = sp.getString("loginToken", "");
-        return type;
+        return sp.getString("loginToken", "");
     }
     
     /**
@@ -214,8 +211,7 @@ public class UserDateCacheUtil {
      */
     public static String getNickName(Context context) {
         SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
-        String type = sp.getString("nickName", "");
-        return type;
+        return sp.getString("nickName", "");
     }
 
     public static Set<String> getAllLoginUser(Context context) {
@@ -229,11 +225,10 @@ public class UserDateCacheUtil {
             // Expose注释
             builder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = builder.create();
-            Map<String, String> allLoginUsers = (Map) gson
+            Map<String, String> allLoginUsers = gson
                 .fromJson(allLoginUserJson, new TypeToken<Map<String, String>>() {
                 }.getType());
-            Set<String> userNames = allLoginUsers.keySet();
-            return userNames;
+            return allLoginUsers.keySet();
         }
         return null;
     }
@@ -253,12 +248,11 @@ public class UserDateCacheUtil {
             // Expose注释
             builder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = builder.create();
-            Map<String, String> allLoginUsers = (Map) gson
+            Map<String, String> allLoginUsers = gson
                 .fromJson(allLoginUserJson, new TypeToken<Map<String, String>>() {
                 }.getType());
             if (allLoginUsers.containsKey(username)) {
-                String pass = (String) allLoginUsers.get(username);
-                return pass;
+                return allLoginUsers.get(username);
             }
         }
         return "";
@@ -404,11 +398,9 @@ public class UserDateCacheUtil {
             // Expose注释
             builder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = builder.create();
-            Map<String, String> cacheData = (Map<String, String>) gson
+            return gson
                 .fromJson(cacheString, new TypeToken<Map<String, String>>() {
                 }.getType());
-            
-            return cacheData;
         }catch (FileNotFoundException e) {
             e.printStackTrace();
         }catch (IOException e) {
