@@ -21,7 +21,7 @@ public class CxBaseActivity extends Activity {
 	protected ProgressDialog dialog;
 	public static final int HIDDENDIALOG = 800;
 	
-	private ReceiverTool rt ;
+	private ReceiverTool receiverTool ;
 	public static final String ACTION = "com.cyveto.activity.manager";
 	
 	@Override
@@ -148,15 +148,15 @@ public class CxBaseActivity extends Activity {
 	}
 	
 	private void register(){
-		rt = new ReceiverTool();
+		receiverTool = new ReceiverTool();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION);
-		registerReceiver(rt, filter);
+		registerReceiver(receiverTool, filter);
 	}
 	
 	private void unRegister(){
-		if(rt != null){
-			unregisterReceiver(rt);
+		if(receiverTool != null){
+			unregisterReceiver(receiverTool);
 		}
 	}
 	

@@ -74,9 +74,9 @@ public class CxForgetPwdActivity extends CxBaseActivity implements View.OnClickL
 	
 	private Button mGetEmailAuthenticationCodeButton;//邮箱获取验证码
 	
-	private Button mBindButton;//修改密码的确定按钮
+	private Button mPasswordSureButton;//修改密码的确定按钮
 	
-	private Button mBindCancelButton;//修改密码的取消按钮
+	private Button mPasswordCancelButton;//修改密码的取消按钮
 	
 	private TextView tipsTextView;//输入邮箱的时候 提示
 	
@@ -106,8 +106,8 @@ public class CxForgetPwdActivity extends CxBaseActivity implements View.OnClickL
 		mGetEmailAuthenticationCodeButton =(Button) mEmailAccountLayout.findViewById(ResourcesUtil.getViewID(this, "get_verification_button"));
 		mEmailVerfyCodeEditText  =(EditText) mEmailAccountLayout.findViewById(ResourcesUtil.getViewID(this, "verification_edit"));
 		tipsTextView = (TextView) findViewById(ResourcesUtil.getViewID(this, "email_tips"));
-		mBindButton = (Button) mPasswordButtonLayout.findViewById(ResourcesUtil.getViewID(this, "sure"));
-		mBindCancelButton = (Button) mPasswordButtonLayout.findViewById(ResourcesUtil.getViewID(this, "cancel"));
+		mPasswordSureButton = (Button) mPasswordButtonLayout.findViewById(ResourcesUtil.getViewID(this, "sure"));
+		mPasswordCancelButton = (Button) mPasswordButtonLayout.findViewById(ResourcesUtil.getViewID(this, "cancel"));
 		mPasswordEditText = (EditText)findViewById(ResourcesUtil.getViewID(this, "password"));
 		mConfimPasswordEditText = (EditText)findViewById(ResourcesUtil.getViewID(this, "confim_password"));
 		switchButton = (SwitchButton) findViewById(ResourcesUtil.getViewID(this, "switch_button"));
@@ -119,8 +119,8 @@ public class CxForgetPwdActivity extends CxBaseActivity implements View.OnClickL
 		mSureButton.setOnClickListener(this);
 		mCancelButton.setOnClickListener(this);
 		mGetPhoneAuthenticationCodeButton.setOnClickListener(this);
-		mBindButton.setOnClickListener(this);
-		mBindCancelButton.setOnClickListener(this);
+		mPasswordSureButton.setOnClickListener(this);
+		mPasswordCancelButton.setOnClickListener(this);
 		
 		mTitleImageView.setBackgroundResource(ResourcesUtil.getDrawableId(this, "title_findpwd"));
 
@@ -235,7 +235,7 @@ public class CxForgetPwdActivity extends CxBaseActivity implements View.OnClickL
 				return;
 			}
 			new CxAuthenticationCodeModel(mHandler).getAuthenticationCode(CxForgetPwdActivity.this, email, VerfyCodeType.FindPassword);
-		}else if (v == mBindButton) {
+		}else if (v == mPasswordSureButton) {
 			if (TextUtils.isEmpty(passwordText)) {
 				ToastUtil.showToast(CxForgetPwdActivity.this, "您输入的密码格式不正确");
 			}else if (TextUtils.equals(passwordText, confimPasswordText)) {
@@ -247,7 +247,7 @@ public class CxForgetPwdActivity extends CxBaseActivity implements View.OnClickL
 			}else {
 				ToastUtil.showToast(CxForgetPwdActivity.this, "您两次输入的密码不匹配");
 			}
-		}else if (v == mBindCancelButton) {
+		}else if (v == mPasswordCancelButton) {
 			finish();
 		}
 	}

@@ -11,7 +11,7 @@ public class CxGuestLoginTipActivity extends CxBaseActivity implements View.OnCl
 	public final static String BIND_TYPE = "bind_type";
 	public static final int BIND_PHONE = 1;
 	public static final int BIND_EMAIL = 2;
-    private Button mBindEmial;
+    private Button mBindEmail;
     private Button mBindPhone;
     private Button mBindCancel;
     
@@ -19,17 +19,17 @@ public class CxGuestLoginTipActivity extends CxBaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourcesUtil.getLayoutId(this, "guest_login_tips"));
-		mBindEmial = (Button) findViewById(ResourcesUtil.getViewID(this, "bind_email"));
+		mBindEmail = (Button) findViewById(ResourcesUtil.getViewID(this, "bind_email"));
 		mBindPhone = (Button) findViewById(ResourcesUtil.getViewID(this, "bind_phone"));
 		mBindCancel = (Button) findViewById(ResourcesUtil.getViewID(this, "bind_cancel"));
-		mBindEmial.setOnClickListener(this);
+		mBindEmail.setOnClickListener(this);
 		mBindPhone.setOnClickListener(this);
 		mBindCancel.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if(v == mBindEmial){
+		if(v == mBindEmail){
 			Intent intent=new Intent(this,CxBindAcctountActivity.class);
 			intent.putExtra(BIND_TYPE, BIND_EMAIL);
 			startActivity(intent);

@@ -37,7 +37,7 @@ public class CxLoginResultCallBack {
 
 	/* 成功处理 */
 	public void dealLoginSuccessResult(int loginType, String userInfoJson,
-			String accuount, String password, boolean needSavePassword) {
+			String account, String password, boolean needSavePassword) {
 		Gson gson = new Gson();
 		CxUserInfo userInfo = gson.fromJson(userInfoJson, CxUserInfo.class);
 		String msg = null;
@@ -66,7 +66,7 @@ public class CxLoginResultCallBack {
 					userInfo.getToken(), userInfo.getNick_name());
 		} else {
 			if (needSavePassword) {
-				UserDateCacheUtil.saveLoginUser(mContext, accuount, password,
+				UserDateCacheUtil.saveLoginUser(mContext, account, password,
 						LoginType.isGuestUser(loginType));
 			}
 		}

@@ -29,7 +29,7 @@ public class CxRegisterModel {
 	/**
 	 * 无效状态，用于注册类型校验
 	 */
-	private  static final int INVAILD_CODE = -1;
+	private  static final int INVALID_CODE = -1;
 
 	/**
 	 * 手机号注册，立即注册点击注册按钮，账号类型为手机号
@@ -92,7 +92,7 @@ public class CxRegisterModel {
 			final String username, final String password, final String code,
 			final CxLoginResultCallBack callback) {
 		if(!VerifyUtil.isNetworkAvailable(context)){
-			callback.dealLoginErrorResult(INVAILD_CODE, ResourcesUtil.getStringFormResouse(context,"network_error"), registerType);
+			callback.dealLoginErrorResult(INVALID_CODE, ResourcesUtil.getStringFormResouse(context,"network_error"), registerType);
 			return;
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -102,7 +102,7 @@ public class CxRegisterModel {
 					username + "&" + UserDateCacheUtil.Md5(password),
 					CXConfigManager.getAesKey(), CXConfigManager.getAesIv()));
 		}
-		int type = INVAILD_CODE;
+		int type = INVALID_CODE;
 		if (LoginType.isGuestUser(registerType)) {
 			type = LoginType.GUEST_REGISTER;
 		} else {

@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 public class CxSendStatusToServer {
 	private static final String TAG = "CxSendStatusToServer";
-	private static final int RETYR_COUNT = 1;
-	private static final int VAILD_NUMBER = -1;
+	private static final int RETRY_COUNT = 1;
+	private static final int INVALID_NUMBER = -1;
 	
 	private Context context;
 	public static int serverId = 0; //游戏服务器Id
@@ -155,7 +155,7 @@ public class CxSendStatusToServer {
 	}
 	
 	private int getPayType(CxPayManager.PayType type){
-		int payType = VAILD_NUMBER;
+		int payType = INVALID_NUMBER;
 		switch (type) {
 		case Alipay:
 			payType = 1;
@@ -176,7 +176,7 @@ public class CxSendStatusToServer {
 			payType = 7;
 			break;
 		case UNKOWN:
-			payType = VAILD_NUMBER;
+			payType = INVALID_NUMBER;
 			break;
 		}
 		return payType;
@@ -206,10 +206,10 @@ public class CxSendStatusToServer {
 		params.put("uname", Uri.encode(uname));
 		params.put("serverId", String.valueOf(serverId));
 		
-		if (mRegisterType != VAILD_NUMBER) {
+		if (mRegisterType != INVALID_NUMBER) {
 			params.put("registerType", String.valueOf(mRegisterType));
 		}
-		if (mLoginType != VAILD_NUMBER) {
+		if (mLoginType != INVALID_NUMBER) {
 			params.put("loginType", String.valueOf(mLoginType));
 		}
 		String sendUrl = new StringBuilder(mSendUrl).append("?").append(params.toString()).toString();
@@ -217,8 +217,8 @@ public class CxSendStatusToServer {
 	}
 	
 	private void switchContentParams(EventType eventType){
-		mRegisterType = VAILD_NUMBER;
-		mLoginType = VAILD_NUMBER;
+		mRegisterType = INVALID_NUMBER;
+		mLoginType = INVALID_NUMBER;
 		mSendUrl = "";
 		switch (eventType) {
 		case AutoLogin:
@@ -325,7 +325,7 @@ public class CxSendStatusToServer {
 	}
 	private void retryConnect(String url,int retryCount) {
 		CxLogUtil.log(new StringBuilder(url).append("  SEND FAILED(").append(retryCount).append(")").toString());
-		if (retryCount <= RETYR_COUNT + 1) {
+		if (retryCount <= RETRY_COUNT + 1) {
 			connection(url , retryCount);
 		} else {
 			//保存待重发的url
@@ -374,8 +374,8 @@ public class CxSendStatusToServer {
 		return adressList;
 	}
 	
-	private int mRegisterType = VAILD_NUMBER;
-	private int mLoginType = VAILD_NUMBER;
+	private int mRegisterType = INVALID_NUMBER;
+	private int mLoginType = INVALID_NUMBER;
 	private String mSendUrl = null;
 	
 }

@@ -42,10 +42,10 @@ public class CxLogUtil {
 							+ ", \"action\" VARCHAR NOT NULL"
 							+ ", \"status\" VARCHAR NOT NULL "
 							+ ", \"post_time\" VARCHAR )";
-					SQLiteDatabase mysql = SQLiteDatabase.openOrCreateDatabase(
+					SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(
 							sqliteFile, null);
-					mysql.execSQL(CREATE_LOG_TABLE);
-					mysql.close();
+					database.execSQL(CREATE_LOG_TABLE);
+					database.close();
 
 				}
 				if (!saveFile.exists()) {

@@ -16,11 +16,11 @@ public class GameDialogHelper {
 	 * @param listener 
 	 */
 	 public static void createGameDialog(Context context, String msg,boolean isCancel,GameDialogListener listener){
-	        CxAlertDailog d1 = new CxAlertDailog(context);
-	        d1.setMessage(msg);
-	        d1.setDialogListener(listener);
-	        d1.setCancelButtonShow(isCancel);
-	        d1.show();
+	        CxAlertDailog dialog = new CxAlertDailog(context);
+	        dialog.setMessage(msg);
+	        dialog.setDialogListener(listener);
+	        dialog.setCancelButtonShow(isCancel);
+	        dialog.show();
 	    }
 	 
 	 /**
@@ -28,13 +28,13 @@ public class GameDialogHelper {
 	  *<pre>功能说明： 创建支付专用dialog(可自定义按钮文字)</pre> 
 	  */
 	 public static void createPayDialog(Context context, String msg, String leftBtnMsg,String rightBtnMsg,GameDialogListener listener){
-	        CxAlertDailog d1 = new CxAlertDailog(context);
-	        d1.setMessage(msg);
-	        d1.setDialogListener(listener);
-	        d1.setCancelButtonShow(true);
-	        d1.setCommitButtonMsg(leftBtnMsg);
-	        d1.setCancelButtonMsg(rightBtnMsg);
-	        d1.show();
+	        CxAlertDailog dialog = new CxAlertDailog(context);
+	        dialog.setMessage(msg);
+	        dialog.setDialogListener(listener);
+	        dialog.setCancelButtonShow(true);
+	        dialog.setCommitButtonMsg(leftBtnMsg);
+	        dialog.setCancelButtonMsg(rightBtnMsg);
+	        dialog.show();
 	    }
 	 
 	 /**
@@ -46,12 +46,12 @@ public class GameDialogHelper {
 	  * @param listener
 	  */
 	 public static void createCustomCancelDialog(Context context, String msg,boolean isCancel, String leftBtnMsg,GameDialogListener listener){
-	        CxAlertDailog d1 = new CxAlertDailog(context);
-	        d1.setMessage(msg);
-	        d1.setDialogListener(listener);
-	        d1.setCancelButtonShow(isCancel);
-	        d1.setCommitButtonMsg(leftBtnMsg);
-	        d1.show();
+	        CxAlertDailog dialog = new CxAlertDailog(context);
+	        dialog.setMessage(msg);
+	        dialog.setDialogListener(listener);
+	        dialog.setCancelButtonShow(isCancel);
+	        dialog.setCommitButtonMsg(leftBtnMsg);
+	        dialog.show();
 	    }
 
 }

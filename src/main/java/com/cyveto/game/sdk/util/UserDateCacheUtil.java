@@ -275,10 +275,10 @@ public class UserDateCacheUtil {
         return sp.getBoolean("userCenterWork", false);
     }
 
-    public static void setUserCenterCanWord(Context context, boolean canAutoLogin) {
+    public static void setUserCenterCanWord(Context context, boolean canWork) {
         SharedPreferences sp = context.getSharedPreferences(BF_USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editSp = sp.edit();
-        editSp.putBoolean("userCenterWork", canAutoLogin);
+        editSp.putBoolean("userCenterWork", canWork);
         editSp.commit();
     }
 
@@ -334,12 +334,12 @@ public class UserDateCacheUtil {
         if (!verifyUnmountedSDCard()) {
             return;
         }
-        File sdCardDir = context.getFilesDir();// 应用私有目录，其他应用不可读
-        sdCardDir = new File(sdCardDir.getPath() + "/BFgame");
-        if (!sdCardDir.exists()) {
-            sdCardDir.mkdirs();
+        File cacheDir = context.getFilesDir();// 应用私有目录，其他应用不可读
+        cacheDir = new File(cacheDir.getPath() + "/BFgame");
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
         }
-        String cacheDataName = sdCardDir.getPath() + "/data.txt";
+        String cacheDataName = cacheDir.getPath() + "/data.txt";
 
         File cacheDataFile = new File(cacheDataName);
         BufferedWriter br = null;
@@ -379,12 +379,12 @@ public class UserDateCacheUtil {
         if (!verifyUnmountedSDCard()) {
             return null;
         }
-        File sdCardDir = context.getFilesDir();// 应用私有目录，其他应用不可读
-        sdCardDir = new File(sdCardDir.getPath() + "/BFgame");
-        if (!sdCardDir.exists()) {
+        File cacheDir = context.getFilesDir();// 应用私有目录，其他应用不可读
+        cacheDir = new File(cacheDir.getPath() + "/BFgame");
+        if (!cacheDir.exists()) {
             return null;
         }
-        String cacheDataName = sdCardDir.getPath() + "/data.txt";
+        String cacheDataName = cacheDir.getPath() + "/data.txt";
 
         File cacheDataFile = new File(cacheDataName);
         if (!cacheDataFile.exists()) {

@@ -15,7 +15,7 @@ public class CxAlertDailog extends Dialog implements android.view.View.OnClickLi
     private LinearLayout buttonLayout;
     private TextView messageTextView;
     private Button cancelBtn;
-    private Button commintBtn;
+    private Button commitBtn;
     private GameDialogListener listener;
 
     public CxAlertDailog(Context context) {
@@ -24,14 +24,14 @@ public class CxAlertDailog extends Dialog implements android.view.View.OnClickLi
         getWindow().getAttributes().gravity = Gravity.CENTER;
         buttonLayout = (LinearLayout) findViewById(ResourcesUtil.getViewID(context, "game_dialog_layout"));
         messageTextView = (TextView) findViewById(ResourcesUtil.getViewID(context, "dialog_message"));
-        commintBtn = (Button) buttonLayout.findViewById(ResourcesUtil.getViewID(context, "sure"));
-        commintBtn.setOnClickListener(this);
+        commitBtn = (Button) buttonLayout.findViewById(ResourcesUtil.getViewID(context, "sure"));
+        commitBtn.setOnClickListener(this);
         cancelBtn = (Button) buttonLayout.findViewById(ResourcesUtil.getViewID(context, "cancel"));
         cancelBtn.setOnClickListener(this);
     }
 
-    public void setMessage(String mssage) {
-        messageTextView.setText(mssage);
+    public void setMessage(String message) {
+        messageTextView.setText(message);
     }
 
     public void setCancelButtonShow(boolean isShow) {
@@ -47,7 +47,7 @@ public class CxAlertDailog extends Dialog implements android.view.View.OnClickLi
     }
 
     public void setCommitButtonMsg(String msg) {
-        commintBtn.setText(msg);
+        commitBtn.setText(msg);
     }
 
 
@@ -61,7 +61,7 @@ public class CxAlertDailog extends Dialog implements android.view.View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == commintBtn.getId()) {
+        if (v.getId() == commitBtn.getId()) {
             dismiss();
             if (listener != null) {
                 listener.onclick();
