@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cyveto.game.sdk.activity.CxAccountCenterActivity;
 import com.cyveto.game.sdk.util.ResourcesUtil;
@@ -17,7 +17,7 @@ import com.cyveto.game.sdk.util.ResourcesUtil;
  */
 public class BallServiceManager {
 
-	private static ImageView sBall;
+	private static TextView sBall;
 
 	/**
 	 * 显示悬浮球；未获得悬浮窗权限时不显示
@@ -27,8 +27,11 @@ public class BallServiceManager {
 		if (sBall != null || !Settings.canDrawOverlays(appContext)) {
 			return;
 		}
-		sBall = new ImageView(appContext);
-		sBall.setImageResource(ResourcesUtil.getDrawableId(appContext, "ball"));
+		sBall = new TextView(appContext);
+		sBall.setText("账号");
+		sBall.setGravity(Gravity.CENTER);
+		sBall.setTextColor(appContext.getResources().getColor(ResourcesUtil.getColorId(appContext, "white")));
+		sBall.setBackgroundResource(ResourcesUtil.getDrawableId(appContext, "ball"));
 		sBall.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

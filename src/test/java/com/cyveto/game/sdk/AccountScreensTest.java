@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyveto.game.sdk.activity.CustomerActivity;
@@ -138,7 +137,7 @@ public class AccountScreensTest extends SdkTestCase {
 		register("ada@example.com", "secret1");
 		WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
 		for (View window : ((ShadowWindowManagerImpl) shadowOf(windows)).getViews()) {
-			if (window instanceof ImageView) {
+			if (window instanceof TextView) {
 				window.performClick();
 			}
 		}
